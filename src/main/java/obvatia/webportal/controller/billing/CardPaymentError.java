@@ -1,0 +1,77 @@
+package obvatia.webportal.controller.billing;
+
+import obvatia.proxy.ProxyAppServer;
+import obvatia.webportal.annotations.AbsMainPage;
+import obvatia.webportal.controller.AbstractController;
+import obvatia.webportal.controller.UtilsController;
+import obvatia.webportal.util.Logger;
+import obvatia.webportal.util.Utils;
+import obvatia.webportal.util.WEBUtilities;
+
+import javax.annotation.PostConstruct;
+import javax.faces.application.FacesMessage;
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+import javax.faces.view.ViewScoped;
+import javax.inject.Named;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.primefaces.PrimeFaces;
+
+@Named
+@ViewScoped
+@AbsMainPage("/pages/billing/cardpaymenterror")
+public class CardPaymentError extends AbstractController {
+	private String eBizArTransId;
+	private ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
+	private HttpServletRequest request = (HttpServletRequest)context.getRequest();
+	private HttpSession session = request.getSession();	
+	
+	@PostConstruct
+	public void init() {
+	}
+	
+	public void receiveParamArTransaction() {
+		if (this.eBizArTransId != null) {
+			PrimeFaces.current().executeScript("PF('cardPaymentsErrorW').show()");	
+		}
+		else {
+			FacesMessage messages = Utils.getMessageFromResourceFile("cardPayment.message.missingArTransaction");	
+			FacesContext.getCurrentInstance().addMessage(null, messages);			
+		}
+
+}
+
+	public void openDialog() {
+		
+       	if (this.eBizArTransId == null) {
+			PrimeFaces.current().executeScript("PF('cardPaymentsErrorW').hide()");
+			return;
+		}
+       			    					    
+		try {
+			ProxyAppServer.getInstance().getBillingMgr().deleteWebPortalPaymentSession(Long.parseLong(this.eBizArTransId));
+   		} catch (Exception e) {
+   			Logger.log("", e);
+   			WEBUtilities.handleException("Error when removing  WebPortalPaymentSession", e, FacesContext.getCurrentInstance());
+   		}    
+   		PrimeFaces.current().executeScript("PF('cardPaymentsErrorW').hide()");
+   		if ((String)session.getAttribute("eBiz_card_pay_control_key") != null && (session.getId().equalsIgnoreCase((String)session.getAttribute("eBiz_card_pay_control_key"))))
+   			// control key matches the current session -> back to the invoice list
+   			UtilsController.navigateFromPage("/pages/billing/showinvoices");
+   		else {
+   			// control key missing or not matching the session -> back to login
+   			UtilsController.navigateFromPage("/login");
+		}
+	}
+	
+	// ----------- GETTER / SETTER
+    public String geteBizArTransId() {
+		return eBizArTransId;
+	}
+
+	public void seteBizArTransId(String eBizArTransId) {
+		this.eBizArTransId = eBizArTransId;
+	}
+}
