@@ -690,13 +690,13 @@ public class InvoicesAction extends AbstractSearchController {
 		filterStatusItems = new ArrayList<SelectItem>();
 		
 		if (hasOpenInvoices) {
-			filterStatusItems.add(new SelectItem( Utils.translate("status.invoice.open"),  Utils.translate("status.invoice.open")));
+			filterStatusItems.add(new SelectItem("1",  Utils.translate("status.invoice.open")));
 		} 
 		if (hasPaidInvoices) {
-			filterStatusItems.add(new SelectItem(Utils.translate("status.invoice.paid"), Utils.translate("status.invoice.paid")));
+			filterStatusItems.add(new SelectItem("2", Utils.translate("status.invoice.paid")));
 		}
 		if (hasPartlyPaidInvoices) {
-			filterStatusItems.add(new SelectItem(Utils.translate("status.invoice.partly"),Utils.translate("status.invoice.partly")));
+			filterStatusItems.add(new SelectItem("3",Utils.translate("status.invoice.partly")));
 		}
 		
 		setFilterStatusValue("0");
@@ -754,8 +754,7 @@ public class InvoicesAction extends AbstractSearchController {
 	
 	/**
 	 * Filter values are "0" or empty for all rows, "1" for open, "2" for paid, and "3" for open
-	 * with any non-zero applied amount. The filter values are not the SelectItem values built in
-	 * buildFilterPaid.
+	 * with any non-zero applied amount. buildFilterPaid gives its choices these values.
 	 */
 	public boolean filterStatusColumn(Object current) {
 		ARTransaction ar = (ARTransaction)current;

@@ -1,0 +1,4 @@
+package obvatia.webportal.controller;
+
+public abstract class AbstractMenuItemController extends AbstractController {
+}

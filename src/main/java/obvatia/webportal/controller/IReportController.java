@@ -1,0 +1,5 @@
+package obvatia.webportal.controller;
+
+public interface IReportController {
+	void submitReport();
+}

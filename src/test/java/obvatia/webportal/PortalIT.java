@@ -1,0 +1,70 @@
+package obvatia.webportal;
+
+import static org.junit.Assert.assertTrue;
+
+import org.htmlunit.Page;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.junit.After;
+
+/**
+ * Drives the portal that the build starts, as a browser does.
+ */
+public abstract class PortalIT {
+	protected static final String URL = System.getProperty("portal.url", "http://localhost:8080");
+	protected final WebClient browser = new WebClient();
+	protected HtmlPage page;
+
+	@After
+	public void close() {
+		browser.close();
+	}
+
+	protected HtmlPage login(String user, String password) throws Exception {
+		open("/login.xhtml");
+		type("login:loginName", user);
+		type("login:password", password);
+		return click("login:submit");
+	}
+
+	protected HtmlPage open(String path) throws Exception {
+		page = browser.getPage(URL + path);
+		return page;
+	}
+
+	protected void type(String id, String text) throws Exception {
+		HtmlInput input = page.getHtmlElementById(id);
+		input.setValue("");
+		input.type(text);
+		browser.waitForBackgroundJavaScript(3000);
+	}
+
+	/**
+	 * Clicks the element; an answer that is not a page (a report, a sheet) is returned, a page becomes the page.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <P extends Page> P click(String id) throws Exception {
+		Page answer = page.getHtmlElementById(id).click();
+		browser.waitForBackgroundJavaScript(3000);
+		if (answer instanceof HtmlPage) {
+			page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		}
+		return (P) answer;
+	}
+
+	protected String text() {
+		return page.asNormalizedText();
+	}
+
+	protected void assertOn(String view) {
+		assertTrue(page.getUrl().toString(), page.getUrl().getPath().startsWith(view + ".xhtml"));
+	}
+
+	protected void assertShown(String... texts) {
+		for (String text : texts) {
+			assertTrue(text + " in " + text(), text().contains(text));
+		}
+	}
+}
