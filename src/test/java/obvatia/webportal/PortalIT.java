@@ -2,11 +2,14 @@ package obvatia.webportal;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.stream.Collectors;
+
 import org.htmlunit.Page;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.After;
 
 /**
@@ -38,7 +41,23 @@ public abstract class PortalIT {
 		HtmlInput input = page.getHtmlElementById(id);
 		input.setValue("");
 		input.type(text);
+		input.blur();
 		browser.waitForBackgroundJavaScript(3000);
+	}
+
+	protected void choose(String id, String value) throws Exception {
+		page.<HtmlSelect>getHtmlElementById(id).setSelectedAttribute(value, true);
+		browser.waitForBackgroundJavaScript(3000);
+	}
+
+	protected void clickRow(String table, String text) throws Exception {
+		page.<HtmlElement>getFirstByXPath("//*[@id='" + table + "_data']/tr[contains(., '" + text + "')]/td[last()]").click();
+		browser.waitForBackgroundJavaScript(3000);
+	}
+
+	protected String rows(String table) {
+		return page.getByXPath("//*[@id='" + table + "_data']/tr").stream().map(row -> ((HtmlElement) row).asNormalizedText().replaceAll("\\s+", " ").trim())
+				.collect(Collectors.joining(" | "));
 	}
 
 	/**
@@ -55,7 +74,7 @@ public abstract class PortalIT {
 	}
 
 	protected String text() {
-		return page.asNormalizedText();
+		return page.asNormalizedText().replaceAll("\\s+", " ");
 	}
 
 	protected void assertOn(String view) {
