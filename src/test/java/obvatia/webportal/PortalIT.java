@@ -34,6 +34,7 @@ public abstract class PortalIT {
 
 	protected HtmlPage open(String path) throws Exception {
 		page = browser.getPage(URL + path);
+		browser.waitForBackgroundJavaScript(3000);
 		return page;
 	}
 
