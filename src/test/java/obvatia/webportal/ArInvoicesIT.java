@@ -63,8 +63,7 @@ public class ArInvoicesIT extends PortalIT {
 	@Test
 	public void selectAllSelectsTheFilteredRowsAndFilteringClearsTheSelection() throws Exception {
 		choose("f:invoices:statusFilter_input", "3");
-		page.<org.htmlunit.html.HtmlElement>getFirstByXPath("//*[@id='f:invoices:selectAll']/div[2]").click();
-		browser.waitForBackgroundJavaScript(3000);
+		check("f:invoices:selectAll");
 		assertEquals(2, page.getByXPath("//input[contains(@id, ':select_input') and @checked]").size());
 		choose("f:invoices:statusFilter_input", "0");
 		assertEquals(0, page.getByXPath("//input[contains(@id, ':select_input') and @checked]").size());

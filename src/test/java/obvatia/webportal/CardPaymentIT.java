@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.htmlunit.html.HtmlElement;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,11 +12,6 @@ public class CardPaymentIT extends PortalIT {
 	public void search() throws Exception {
 		login("ar", "ar-secret");
 		click("f:search");
-	}
-
-	private void check(String checkBox) throws Exception {
-		page.<HtmlElement>getFirstByXPath("//*[@id='" + checkBox + "']/div[2]").click();
-		browser.waitForBackgroundJavaScript(3000);
 	}
 
 	@Test

@@ -51,9 +51,17 @@ public abstract class PortalIT {
 		browser.waitForBackgroundJavaScript(3000);
 	}
 
-	protected void clickRow(String table, String text) throws Exception {
-		page.<HtmlElement>getFirstByXPath("//*[@id='" + table + "_data']/tr[contains(., '" + text + "')]/td[last()]").click();
+	protected void clickAt(String xpath) throws Exception {
+		page.<HtmlElement>getFirstByXPath(xpath).click();
 		browser.waitForBackgroundJavaScript(3000);
+	}
+
+	protected void clickRow(String table, String text) throws Exception {
+		clickAt("//*[@id='" + table + "_data']/tr[contains(., '" + text + "')]/td[last()]");
+	}
+
+	protected void check(String checkBox) throws Exception {
+		clickAt("//*[@id='" + checkBox + "']/div[2]");
 	}
 
 	protected String rows(String table) {
