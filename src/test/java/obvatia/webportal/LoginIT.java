@@ -13,6 +13,9 @@ public class LoginIT extends PortalIT {
 		assertOn("/pages/billing/showeuinvoices");
 		click("f:search");
 		assertShown("2001 Lakeside Care");
+		click("menu:budgetCosts");
+		click("menu:invoices");
+		assertOn("/pages/billing/showeuinvoices");
 	}
 
 	@Test
