@@ -30,10 +30,6 @@ public class DTOCardPaymentRequest implements Serializable {
 		this.webUserID = webUserID;
 	}
 
-	public String getWebUserName() {
-		return webUserName;
-	}
-
 	public void setWebUserName(String webUserName) {
 		this.webUserName = webUserName;
 	}

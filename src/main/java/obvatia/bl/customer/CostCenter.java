@@ -13,10 +13,6 @@ public class CostCenter implements Serializable {
 	}
 
 	// ----------- GETTER / SETTER
-	public long getID() {
-		return id;
-	}
-
 	public String getDescription() {
 		return description;
 	}
