@@ -50,6 +50,10 @@ public class CardPaymentIT extends PortalIT {
 
 	@Test
 	public void theReturnPageAppliesThePendingPaymentOnceAndEndsOnLogin() throws Exception {
+		login("eu", "eu-secret");
+		open("/pages/billing/cardpaymenterror.xhtml?eBizArTransId=5001");
+		click("f:ok");
+		login("ar", "ar-secret");
 		open("/pages/billing/cardpaymentaction.xhtml?eBizArTransId=5001");
 		click("f:ok");
 		assertOn("/login");

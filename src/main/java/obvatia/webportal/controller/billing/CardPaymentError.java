@@ -1,5 +1,6 @@
 package obvatia.webportal.controller.billing;
 
+import obvatia.bl.customer.Customer;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.webportal.annotations.AbsMainPage;
 import obvatia.webportal.controller.AbstractController;
@@ -51,7 +52,11 @@ public class CardPaymentError extends AbstractController {
 		}
        			    					    
 		try {
-			ProxyAppServer.getInstance().getBillingMgr().deleteWebPortalPaymentSession(Long.parseLong(this.eBizArTransId));
+			// only the logged-in customer's own payment session is removed
+			Customer customer = (Customer)session.getAttribute("customer");
+			if (customer.getID() == Long.parseLong(ProxyAppServer.getInstance().getHelperMgr().getObjectByCode("WEBPORTALPAYMENTSESSION", "CUSTOMERID", 1,
+					new String[] { "TRANSACTIONLOOKUPKEY"}, new Object[] { Long.valueOf(this.eBizArTransId) }).toString()))
+				ProxyAppServer.getInstance().getBillingMgr().deleteWebPortalPaymentSession(Long.parseLong(this.eBizArTransId));
    		} catch (Exception e) {
    			Logger.log("", e);
    			WEBUtilities.handleException("Error when removing  WebPortalPaymentSession", e, FacesContext.getCurrentInstance());

@@ -197,15 +197,14 @@ public class InvoicesAction extends AbstractSearchController {
 	
 	/**
 	 * Appendixes with report type 2 are dropped. Null entries are not skipped, so they are added
-	 * to the list. An empty or null input returns early and leaves form and both lists unchanged,
-	 * which keeps any appendixes shown before.
+	 * to the list. An empty or null input empties the list, so no appendixes shown before stay.
 	 */
 	protected void filterInvoiceAppendixes(ArrayList<CustomerInvoiceAppendix> appendixes) {
 		ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
 		HttpServletRequest request = (HttpServletRequest) context.getRequest();
 		HttpSession session = request.getSession();
 		ArrayList<InvoiceAppendix> invoiceAppendixes = new ArrayList<InvoiceAppendix>();
-		if(appendixes == null || appendixes.size() == 0) return;
+		if(appendixes == null) appendixes = new ArrayList<CustomerInvoiceAppendix>();
 		for (CustomerInvoiceAppendix cia : appendixes) {
 			if(cia != null && cia.getReportType() == 2) {
 				continue;
@@ -863,7 +862,7 @@ public class InvoicesAction extends AbstractSearchController {
 			Logger.log("",e);
 			WEBUtilities.handleException("Error invoking method getPaymentInfo", e,FacesContext.getCurrentInstance());
 		}
-		return null;
+		return result;
 	}
 
 	public void calculatePayElemsOnShowPopup() {
@@ -892,8 +891,7 @@ public class InvoicesAction extends AbstractSearchController {
 				//get only selected invoices for calculations 
 				dtoCardPaymentRequest.setArTransactions(showInvoicesForm.getInvoices().stream().filter(invoice -> invoice.isSelectRow()).collect(Collectors.toList()));
 				DTOCardPaymentInfo result = getPaymentInfo();
-				// getPaymentInfo returns null after a server error, so these reads would then
-				// throw.
+				// after a server error getPaymentInfo returns an empty result, so the amounts stay 0
 				showInvoicesForm.setTotalAmount(result.getTotalAmount());
 				showInvoicesForm.setOpenCredits(result.getOpenCredits());
 				showInvoicesForm.setPaymentDiscount(result.getPaymentDiscount());
