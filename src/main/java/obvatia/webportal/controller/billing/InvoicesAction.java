@@ -44,7 +44,6 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.apache.poi.ss.formula.functions.T;
 import org.primefaces.event.data.FilterEvent;
 
 @Named
@@ -554,7 +553,7 @@ public class InvoicesAction extends AbstractSearchController {
 	}
 
 	@Override
-	public T searchAction() {
+	public Object searchAction() {
 		ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
 		HttpServletRequest request = (HttpServletRequest) context.getRequest();
 		HttpSession session = request.getSession();
