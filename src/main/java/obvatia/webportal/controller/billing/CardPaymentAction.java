@@ -72,7 +72,7 @@ public class CardPaymentAction extends AbstractController {
 		    WEBUtilities.handleException("Error processing EBiz payment", e, FacesContext.getCurrentInstance());
 	    }   
 		PrimeFaces.current().executeScript("PF('cardPaymentsProcessW').hide()");
-		if ((String)session.getAttribute("eBiz_card_pay_control_key") != null && (session.getId().equalsIgnoreCase((String)session.getAttribute("eBiz_card_pay_control_key"))))
+		if (session.getAttribute("eBiz_card_pay_control_key") != null && (session.getId().equalsIgnoreCase((String)session.getAttribute("eBiz_card_pay_control_key"))))
 			// control key matches the current session -> back to the invoice list
 			UtilsController.navigateFromPage("/pages/billing/showinvoices");
 		else {

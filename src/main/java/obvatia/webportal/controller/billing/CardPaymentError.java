@@ -62,7 +62,7 @@ public class CardPaymentError extends AbstractController {
    			WEBUtilities.handleException("Error when removing  WebPortalPaymentSession", e, FacesContext.getCurrentInstance());
    		}    
    		PrimeFaces.current().executeScript("PF('cardPaymentsErrorW').hide()");
-   		if ((String)session.getAttribute("eBiz_card_pay_control_key") != null && (session.getId().equalsIgnoreCase((String)session.getAttribute("eBiz_card_pay_control_key"))))
+   		if (session.getAttribute("eBiz_card_pay_control_key") != null && (session.getId().equalsIgnoreCase((String)session.getAttribute("eBiz_card_pay_control_key"))))
    			// control key matches the current session -> back to the invoice list
    			UtilsController.navigateFromPage("/pages/billing/showinvoices");
    		else {

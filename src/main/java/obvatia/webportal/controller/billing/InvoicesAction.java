@@ -383,8 +383,7 @@ public class InvoicesAction extends AbstractSearchController {
 		try {
 			java.sql.Date startDate = new java.sql.Date(showEUInvoicesForm.getFromDate().getTime());
 
-			java.util.ArrayList<InvoiceHeader> invoices = null;
-			invoices = ProxyAppServer.getInstance().getWebPortalMgr().getEUInvoicesForWEB(customer.getID(), ABSUtil.fromDateToLong(startDate), isCustomerOwnDebtor);
+			java.util.ArrayList<InvoiceHeader> invoices = ProxyAppServer.getInstance().getWebPortalMgr().getEUInvoicesForWEB(customer.getID(), ABSUtil.fromDateToLong(startDate), isCustomerOwnDebtor);
 
 			if (invoices != null)
 				for (java.util.Iterator it = invoices.iterator(); it.hasNext();) {
@@ -592,7 +591,7 @@ public class InvoicesAction extends AbstractSearchController {
 				invoices = new ArrayList<ARTransaction>();
 			} else {
 				for (java.util.Iterator<ARTransaction> it = invoices.iterator(); it.hasNext();) {
-					ARTransaction art = (ARTransaction) it.next();
+					ARTransaction art = it.next();
 
 					// Status rules are a closed transaction is paid, an open one with nothing
 					// applied is open, and an open one with a positive applied amount is partly
@@ -624,7 +623,7 @@ public class InvoicesAction extends AbstractSearchController {
 					if (art.getInvoiceHeader() != null) {
 						// The consolidated check is the same as on the EU search: header id equals
 						// parent header id.
-						art.getInvoiceHeader().setSpecial((art.getInvoiceHeader().getID() == art.getInvoiceHeader().getParentInvoiceHeaderID()) ? true : false);
+						art.getInvoiceHeader().setSpecial(art.getInvoiceHeader().getID() == art.getInvoiceHeader().getParentInvoiceHeaderID());
 					}
 					
 					if (art.getInvoiceHeader() != null && art.getInvoiceHeader().isSpecial()) {
@@ -855,8 +854,7 @@ public class InvoicesAction extends AbstractSearchController {
 	private DTOCardPaymentInfo getPaymentInfo() {
 		DTOCardPaymentInfo result = new DTOCardPaymentInfo();
 		try{
-			result = (DTOCardPaymentInfo) ProxyAppServer.getInstance().getBillingMgr().getPaymentInfo(dtoCardPaymentRequest);
-			return result;
+			return ProxyAppServer.getInstance().getBillingMgr().getPaymentInfo(dtoCardPaymentRequest);
 		}catch(ServerArchipelException e){
 			Logger.log("",e);
 			WEBUtilities.handleException("Error invoking method getPaymentInfo", e,FacesContext.getCurrentInstance());
@@ -874,7 +872,7 @@ public class InvoicesAction extends AbstractSearchController {
 			showInvoicesForm.setOpenCredits(0d);
 			showInvoicesForm.setPaymentDiscount(0d);
 			showInvoicesForm.setTotalToPay(0d);
-			showInvoicesForm.setPayThisAmount(new Double(0d));
+			showInvoicesForm.setPayThisAmount(0d);
 			showInvoicesForm.setOutstandingBalance(0d);
 			showInvoicesForm.setSurcharge(0d);
 			showInvoicesForm.setMinPayAmount(0d);
@@ -931,7 +929,7 @@ public class InvoicesAction extends AbstractSearchController {
 			dtoCardPaymentRequest.setProcessOpenCredits(processOpenCredits);
 			dtoCardPaymentRequest.setWebPortalAppContextPath(request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + request.getContextPath()); 
 			dtoCardPaymentRequest.setPaidAmount(showInvoicesForm.getPayThisAmount());
-			DTONumber result = (DTONumber)ProxyAppServer.getInstance().getBillingMgr().getEbizWebFormURL(dtoCardPaymentRequest);
+			DTONumber result = ProxyAppServer.getInstance().getBillingMgr().getEbizWebFormURL(dtoCardPaymentRequest);
 			String ebizWebFormURL = result.getName();
 			externalContext.redirect(ebizWebFormURL);
 			// marks this session as waiting for the return from the card payment page

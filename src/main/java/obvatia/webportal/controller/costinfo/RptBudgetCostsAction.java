@@ -127,7 +127,7 @@ public class RptBudgetCostsAction extends AbstractMenuItemController implements 
 		HttpServletRequest 		request = (HttpServletRequest)context.getRequest();
 		HttpSession 			session = request.getSession();
 		FacesContext			facesContext = FacesContext.getCurrentInstance();
-		Locale					locale = (Locale) request.getLocale();
+		Locale					locale = request.getLocale();
 
 		WEBUser 				webUser = (WEBUser)session.getAttribute("webuser");
 		Customer 				customer = (Customer)session.getAttribute("customer");
